@@ -60,13 +60,17 @@ public class Main extends Activity {
 	};
 
 	/**
-	 * The first two characters of code must be digits, or parseInt throws.
+	 * Nothing is found when the first two characters of code are no table number.
 	 */
 	private String Find(Resources r, String code) {
 		String result = "";
 		// the first two digits select the raw table d00..d99
-		String codeTable =
-		read_UTF(r, Integer.parseInt(code.substring(0, 2)));
+		String codeTable;
+		try {
+			codeTable = read_UTF(r, Integer.parseInt(code.substring(0, 2)));
+		} catch (NumberFormatException ex) {
+			return result;
+		}
 
 		if (code.length() == 4) {
 			// a four-digit code matches every fifth digit 0..9
@@ -107,7 +111,7 @@ public class Main extends Activity {
 		// Only the first 24 KB of a table are read. Unfilled bytes stay zero, and trim() removes
 		// them below.
 		byte[] word_utf = new byte[24 * 1024];
-		String strReturn = null;
+		String strReturn = "";
 		// Relies on raw ids d00..d99 being consecutive. For i = 42 this gives 0x7f040000 + 42 =
 		// 0x7f04002a, which is d42.
 		int id = R.raw.d00 + i;

@@ -58,6 +58,8 @@ public class MainTest {
 		assertEquals(main.getString(R.string.notfound), search("1011"));
 		// d99 holds no entry at all
 		assertEquals(main.getString(R.string.notfound), search("9999"));
+		// a code whose first two characters are no table number
+		assertEquals(main.getString(R.string.notfound), search("1a23"));
 	}
 
 	@Test
