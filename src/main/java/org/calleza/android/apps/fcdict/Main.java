@@ -16,10 +16,10 @@ public class Main extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.main);
 
-		Button button = (Button) findViewById(R.id.search);
+		Button button = findViewById(R.id.search);
 		button.setOnClickListener(this.searchButtonListener);
 
-		Button button1 = (Button) this.findViewById(R.id.help);
+		Button button1 = findViewById(R.id.help);
 		button1.setOnClickListener(this.helpButtonListener);
 	}
 
