@@ -16,11 +16,11 @@ public class Main extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.main);
 
-		Button button = findViewById(R.id.search);
-		button.setOnClickListener(this.searchButtonListener);
+		Button searchButton = findViewById(R.id.search);
+		searchButton.setOnClickListener(this.searchButtonListener);
 
-		Button button1 = findViewById(R.id.help);
-		button1.setOnClickListener(this.helpButtonListener);
+		Button helpButton = findViewById(R.id.help);
+		helpButton.setOnClickListener(this.helpButtonListener);
 	}
 
 	private View.OnClickListener searchButtonListener = new View.OnClickListener() {
